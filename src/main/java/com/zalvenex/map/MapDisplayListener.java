@@ -1,0 +1,9 @@
+package com.zalvenex.map;
+
+/**
+ * Told when a location is selected.
+ */
+public interface MapDisplayListener
+{
+ public void oneLocationSelected(MapDisplay m,Marker loc);
+}

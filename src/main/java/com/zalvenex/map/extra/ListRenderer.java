@@ -97,6 +97,12 @@ public class ListRenderer implements BaseCanvas {
 
 				d[i] = MapDisplay.realDist(currentPos.m_lat,
 						currentPos.m_lon, l);
+				// Insert nearest first, keeping sorted[] in the same order.
+				int j = i;
+				for (; j > 0 && d[i].Less(sorted[j - 1]); j--)
+					sorted[j] = sorted[j - 1];
+				sorted[j] = d[i];
+				orderedList.insertElementAt(l, j);
 			}
 		}
 
@@ -148,11 +154,11 @@ public class ListRenderer implements BaseCanvas {
 			break;
 		case Canvas.FIRE:
 			if (theListener != null)
-				theListener.onLocOpened(track, (Marker) track.getWaypoints()
+				theListener.onLocOpened(track, (Marker) orderedList
 						.elementAt(curSel));
 			if (theMapListener != null)
-				theMapListener.oneLocationSelected(null, (Marker) track
-						.getWaypoints().elementAt(curSel));
+				theMapListener.oneLocationSelected(null, (Marker) orderedList
+						.elementAt(curSel));
 			break;
 		}
 		System.out.println("curSel:" + curSel);

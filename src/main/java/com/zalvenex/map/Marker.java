@@ -531,6 +531,7 @@ public static int m_defaultHeight=80;
       }
       if(m_theListener!=null)
       {
+       fireLoaded();
       }
      }else{
       // Clearing iconName on a non-OK response stops later runs from retrying, since run() only

@@ -1,6 +1,7 @@
 package com.zalvenex.util;
 
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -47,8 +48,14 @@ public class IconPool {
 	}
 
 
+	// icons is keyed by url: every url that holds this image is removed
 	public static void removeFromPool(Image inIma) {
-		icons.remove(inIma);
+		Enumeration e = icons.keys();
+		while (e.hasMoreElements()) {
+			Object url = e.nextElement();
+			if (icons.get(url) == inIma)
+				icons.remove(url);
+		}
 	}
 
 

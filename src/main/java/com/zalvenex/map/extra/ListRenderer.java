@@ -153,6 +153,9 @@ public class ListRenderer implements BaseCanvas {
 			toRender.repaint();
 			break;
 		case Canvas.FIRE:
+			// Nothing is listed until a paint has ordered a track with waypoints.
+			if (orderedList == null || orderedList.size() == 0)
+				break;
 			if (theListener != null)
 				theListener.onLocOpened(track, (Marker) orderedList
 						.elementAt(curSel));

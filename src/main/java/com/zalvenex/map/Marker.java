@@ -6,6 +6,7 @@ import com.zalvenex.util.UtilMidp;
 
 import henson.midp.Float;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -483,17 +484,17 @@ public static int m_defaultHeight=80;
   * Counts icon loads in progress across all markers.
   */
  private static int nbThreads=0;
- synchronized int getNbThreads()
+ static synchronized int getNbThreads()
  {
   return nbThreads;
  }
 
- synchronized int incNbThreads()
+ static synchronized int incNbThreads()
  {
   return nbThreads++;
  }
 
- synchronized int decNbThreads()
+ static synchronized int decNbThreads()
  {
   return nbThreads--;
  }
@@ -501,6 +502,7 @@ public static int m_defaultHeight=80;
  public void run()
  {
   isStarted=true;
+  HttpConnection cnx=null;
   try
   {
    if(iconName!=null&&iconImage==null)
@@ -515,7 +517,6 @@ public static int m_defaultHeight=80;
     {
      iconImage=IconPool.getImageFromPool(iconName);
     }else{
-     HttpConnection cnx=null;
      int rc=0;
      InputStream is;
      cnx=URLFetcher.open(iconName);
@@ -524,6 +525,7 @@ public static int m_defaultHeight=80;
      {
       is=cnx.openInputStream();
       iconImage=UtilMidp.ImagecreateImage(is);
+      is.close();
       // Icons wider than 40 pixels are scaled down to a 40-pixel thumbnail.
       if(iconImage.getWidth()>40)
       {
@@ -545,9 +547,15 @@ public static int m_defaultHeight=80;
   }catch(Exception e)
   {
    e.printStackTrace();
-   // Releases the counter and clears iconName, so a failed load is not retried.
+   // Releases the counter and the connection, and clears iconName, so a failed load is not retried.
    decNbThreads();
    iconName=null;
+   try
+   {
+    if(cnx!=null) cnx.close();
+   }catch(IOException ex)
+   {
+   }
   }
   isStarted=false;
  }

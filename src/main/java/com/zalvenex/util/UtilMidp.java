@@ -540,7 +540,7 @@ public class UtilMidp {
             pos = inDesc.indexOf("src=\"",pos);
             if (pos != -1) {
                 pos+=5;
-                int endPos = inDesc.indexOf("\"",pos+1);
+                int endPos = inDesc.indexOf("\"",pos);
                 if (endPos!=-1) {
                     res = inDesc.substring(pos,endPos);
                     System.out.println("Found:"+res);

@@ -96,6 +96,7 @@ public class IconPool {
 		try {
 			Image ima = (Image) icons.get(url);
 			if (ima == null) {
+				Thread t = null;
 				System.out.println("Tryinbg to get:" + url);
 
 				// A url with a colon is fetched over the network. Anything else is treated as a
@@ -103,11 +104,11 @@ public class IconPool {
 				if (url.indexOf(':') != -1) {
 					System.out.println("Loading from web");
 
-					// In async mode the caller gets the wait image at once. The thread later
-					// stores the fetched image under the same key, so later calls get it.
+					// In async mode the caller gets the wait image at once. The thread, started once
+					// the wait image is stored, then stores the fetched image under the same key.
 					if (isAsync) {
 						final String url2 = url;
-						Thread t = new Thread(new Runnable() {
+						t = new Thread(new Runnable() {
 							public void run() {
 
 								// get icon thread
@@ -118,8 +119,6 @@ public class IconPool {
 
 							}
 						});
-
-						t.start();
 					} else {
 						ima = getImageFromUrl(url);
 					}
@@ -135,6 +134,8 @@ public class IconPool {
 					ima = waitIma;
 				}
 				icons.put(url, ima);
+				if (t != null)
+					t.start();
 				System.out.println("Ima creation ok..");
 			}
 

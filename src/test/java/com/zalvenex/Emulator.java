@@ -9,7 +9,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
@@ -71,6 +73,27 @@ public class Emulator {
         Method m = Canvas.class.getDeclaredMethod("keyPressed", int.class);
         m.setAccessible(true);
         m.invoke(c, keyCode);
+    }
+
+    /**
+     * Hands fetch the url of a local server that answers 202 with a body that has no end, and tells
+     * whether the client then closes the connection.
+     */
+    public static boolean closesConnection(Consumer<String> fetch) throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> fetch.accept("http://localhost:" + server.getLocalPort() + "/icon.png")).start();
+            try (Socket s = server.accept()) {
+                s.setSoTimeout(3000);
+                s.getOutputStream().write("HTTP/1.0 202 Accepted\r\n\r\n".getBytes());
+                try {
+                    while (s.getInputStream().read() != -1)
+                        ;
+                    return true;
+                } catch (SocketTimeoutException e) {
+                    return false;
+                }
+            }
+        }
     }
 
     public static int pixel(Image ima, int x, int y) {

@@ -176,11 +176,13 @@ public class IconPool {
 				} else if (rc == HttpConnection.HTTP_OK) {
 					InputStream is = cnx.openInputStream();
 					ret = UtilMidp.ImagecreateImage(is);
+					is.close();
 					break;
 				} else
 					break;
 
 			}
+			cnx.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

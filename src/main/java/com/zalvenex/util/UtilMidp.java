@@ -188,8 +188,8 @@ public class UtilMidp {
      */
     static Image loadImage(String inUrl, String documentBase) {
     	Image res=null;
+    	HttpConnection cnx=null;
     	try {
-    		HttpConnection cnx=null;
     		int nbredirects=0;
     		int status=-1;
     		
@@ -209,10 +209,13 @@ public class UtilMidp {
     		if (status == HttpConnection.HTTP_OK) {    			
     			InputStream is = cnx.openInputStream();
     			res = ImagecreateImage(is);
+    			is.close();
     		}   		
     		
     	} catch (Exception e) {
     		showException(e);
+    	} finally {
+    		try { if (cnx!=null) cnx.close(); } catch (IOException e) {}
     	}
     	return res;
     }

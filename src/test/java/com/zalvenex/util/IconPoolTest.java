@@ -17,7 +17,7 @@ public class IconPoolTest {
     }
 
     @Test
-    public void imagesAreLoadedOnceByUrl() {
+    public void imagesAreLoadedOnceByUrl() throws Exception {
         Image res = IconPool.getImageFromPool("/wait.png");
         assertSame(res, IconPool.getImageFromPool("/wait.png", null));
         Image icon = IconPool.getImageFromPool("http://icons.example/icon.png");
@@ -27,6 +27,7 @@ public class IconPoolTest {
         // A failed load gives the wait image.
         assertSame(IconPool.waitIma, IconPool.getImageFromPool("http://icons.example/missing.png"));
         assertNull(IconPool.getImageFromPool(null));
+        assertTrue("connection left open", Emulator.closesConnection(IconPool::getImageFromUrl));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class UtilMidpTest {
             redirect.stop(0);
         }
         assertNull(UtilMidp.loadImage("http://icons.example/missing.png", null));
+        assertTrue("connection left open", Emulator.closesConnection(url -> UtilMidp.loadImage(url, null)));
 
         Image thumb = UtilMidp.getThumbnail(null, 0, 0, ima, 50);
         assertEquals(50, thumb.getWidth());

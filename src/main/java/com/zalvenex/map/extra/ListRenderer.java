@@ -154,7 +154,7 @@ public class ListRenderer implements BaseCanvas {
 			break;
 		case Canvas.FIRE:
 			// Nothing is listed until a paint has ordered a track with waypoints.
-			if (orderedList == null || orderedList.size() == 0)
+			if (orderedList == null)
 				break;
 			if (theListener != null)
 				theListener.onLocOpened(track, (Marker) orderedList

@@ -27,11 +27,11 @@ public class oneGPSPos
   */
  public static final int DEFAULT_SIZE=20;
 
- public oneGPSPos(Float px,Float py,Float alt,Float dir,Float
+ public oneGPSPos(Float in_lon,Float in_lat,Float alt,Float dir,Float
    speed,long stamp)
  {
-  m_lon=px;
-  m_lat=py;
+  m_lon=in_lon;
+  m_lat=in_lat;
   this.px=MapDisplay.xFromLon(m_lon);
   this.py=MapDisplay.yFromLat(m_lat);
   this.speed=speed;
@@ -46,16 +46,16 @@ public class oneGPSPos
    Float dirr=Float.toRadians(dir);
    // sin gives x and cos gives y, with y negated for screen coordinates. So 0 degrees points up
    // and 90 points right (dx=20, dy=0).
-   Float cosx=Float.sin(dirr);
-   Float sisy=Float.cos(dirr);
-   dx=(int)cosx.Mul(DEFAULT_SIZE).toLong();
-   dy=-(int)sisy.Mul(DEFAULT_SIZE).toLong();
+   Float sinx=Float.sin(dirr);
+   Float cosy=Float.cos(dirr);
+   dx=(int)sinx.Mul(DEFAULT_SIZE).toLong();
+   dy=-(int)cosy.Mul(DEFAULT_SIZE).toLong();
    // A second vector of the same length, rotated 135 degrees from the heading.
    Float d2=Float.toRadians(dir.Add(new Float(135L)));
-   cosx=Float.sin(d2);
-   sisy=Float.cos(d2);
-   dx1=(int)cosx.Mul(DEFAULT_SIZE).toLong();
-   dy1=-(int)sisy.Mul(DEFAULT_SIZE).toLong();
+   sinx=Float.sin(d2);
+   cosy=Float.cos(d2);
+   dx1=(int)sinx.Mul(DEFAULT_SIZE).toLong();
+   dy1=-(int)cosy.Mul(DEFAULT_SIZE).toLong();
   }
  }
  public int range=2;

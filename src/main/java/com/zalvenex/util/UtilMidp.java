@@ -111,8 +111,7 @@ public class UtilMidp {
         isMIDP2 = checkAvail("javax.microedition.lcdui.game.GameCanvas");
         
              
-        // Style 0 is plain.
-        m_smallFont = Font.getFont(Font.FACE_PROPORTIONAL,0,Font.SIZE_SMALL);
+        m_smallFont = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL);
         
         return isMIDP2;
     }
@@ -295,8 +294,7 @@ public class UtilMidp {
     
     static public void showException(Exception e) {
     	e.printStackTrace();
-        // A timeout of -2 is Alert.FOREVER.
-        MsgBox("ERROR", e.toString(), AlertType.ALARM, -2 );
+        MsgBox("ERROR", e.toString(), AlertType.ALARM, Alert.FOREVER );
     }
     
     /**

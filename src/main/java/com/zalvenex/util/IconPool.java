@@ -78,7 +78,7 @@ public class IconPool {
 		inUrl = "http://mob.mapservice.example/mob/img.php?out=png&maxHeight="
 				+ maxHeight + "&url=" + UtilMidp.urlEncode(inUrl);
 
-		return getImageFromPool(inUrl, (String) null, isAsynch);
+		return getImageFromPool(inUrl, null, isAsynch);
 	}
 
 

@@ -158,7 +158,7 @@ public class UtilMidp {
           int c;
           try {
               while ((c=is.read())!=-1) {
-                  bo.write((byte)c);
+                  bo.write(c);
               } 
               b=bo.toByteArray();
               ima=Image.createImage(b,0,b.length);
@@ -193,11 +193,11 @@ public class UtilMidp {
     		int status=-1;
     		
     		while (nbredirects++<10) {
-    		  cnx = (HttpConnection) URLFetcher.open( inUrl );
+    		  cnx = URLFetcher.open( inUrl );
     		  cnx.setRequestMethod("GET");
     		  status = cnx.getResponseCode();      	
     		  if  (( status==cnx.HTTP_TEMP_REDIRECT ) || ( status==cnx.HTTP_MOVED_TEMP ) || (status==cnx.HTTP_MOVED_PERM ) ) {
-    			  inUrl = (String) cnx.getHeaderField("Location");
+    			  inUrl = cnx.getHeaderField("Location");
     			  cnx.close();
     			  continue;
     		  }

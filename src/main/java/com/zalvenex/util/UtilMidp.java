@@ -475,9 +475,9 @@ public class UtilMidp {
                     res.append( inString.substring( prev ) );
                 else {
                     res.append( inString.substring(prev, pos)) ;
-                    int quote = inString.indexOf(';', pos);
-                    if (quote==-1) return inString;
-                    String deb = inString.substring( pos, quote ) ;
+                    int semicolon = inString.indexOf(';', pos);
+                    if (semicolon==-1) return inString;
+                    String deb = inString.substring( pos, semicolon ) ;
                     String repl="";
                     if (deb.startsWith("&#39"))
                         repl="'";
@@ -492,7 +492,7 @@ public class UtilMidp {
                     if (deb.startsWith("&hellip"))
                         repl="...";  
                     res.append( repl );
-                    prev = quote + 1;
+                    prev = semicolon + 1;
                 }
             } while (pos != -1);
         return res.toString();                          

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvenex.util.UtilMidp;
 
+import henson.midp.Float;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -94,6 +96,10 @@ public class Emulator {
                 }
             }
         }
+    }
+
+    public static Float f(double d) {
+        return UtilMidp.parseFloat(Double.toString(d));
     }
 
     public static int pixel(Image ima, int x, int y) {

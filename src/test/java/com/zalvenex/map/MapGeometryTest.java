@@ -1,5 +1,6 @@
 package com.zalvenex.map;
 
+import static com.zalvenex.Emulator.f;
 import static org.junit.Assert.*;
 
 import com.zalvenex.Emulator;
@@ -14,10 +15,6 @@ public class MapGeometryTest {
 
     static double d(Float f) {
         return Double.parseDouble(f.toString());
-    }
-
-    static Float f(double d) {
-        return Float.parse(Double.toString(d), 10);
     }
 
     @Test

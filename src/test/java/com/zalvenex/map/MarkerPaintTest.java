@@ -1,10 +1,9 @@
 package com.zalvenex.map;
 
+import static com.zalvenex.Emulator.f;
 import static org.junit.Assert.*;
 
 import com.zalvenex.Emulator;
-
-import henson.midp.Float;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,10 +18,6 @@ public class MarkerPaintTest {
     public static void start() throws Exception {
         Emulator.start();
         map = new MapDisplay();
-    }
-
-    static Float f(double d) {
-        return Float.parse(Double.toString(d), 10);
     }
 
     static Image blank() {

@@ -1,18 +1,13 @@
 package com.zalvenex.map;
 
+import static com.zalvenex.Emulator.f;
 import static org.junit.Assert.*;
-
-import henson.midp.Float;
 
 import java.util.Collections;
 
 import org.junit.Test;
 
 public class MarkerTest {
-
-    static Float f(double d) {
-        return Float.parse(Double.toString(d), 10);
-    }
 
     @Test
     public void placeIsProjectedComparedAndCopied() {
